@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.cyvevex.capability.LungeCapability;
 import com.cyvevex.client.SpearAnimationHandler;
 import com.cyvevex.init.ModItems;
 
@@ -31,6 +32,7 @@ class LoadingTest {
         }
         assertNotNull(ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("spears", "thrown_spear")));
         assertEquals(false, SpearAnimationHandler.isPlayerAnimatorLoaded());
+        assertTrue(LungeCapability.LUNGE_CAPABILITY.isRegistered());
     }
 
     @Test

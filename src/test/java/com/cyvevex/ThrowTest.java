@@ -13,8 +13,17 @@ import net.minecraft.stats.Stats;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemDisplayContext;
+import org.joml.Matrix4f;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,5 +73,24 @@ class ThrowTest {
         player.m_21253_();
         assertEquals(1, spears().size());
         assertSame(ModItems.IRON_SPEAR.get(), player.m_21205_().m_41720_());
+    }
+
+    @Test
+    void thrownSpearIsDrawnAsItsOwnItemTurnedByYawAndPitch() {
+        Player player = thrower();
+        ThrownSpear spear = new ThrownSpear(level, player, new ItemStack(ModItems.GOLDEN_SPEAR.get()));
+        spear.m_146922_(30.0F);
+        spear.m_146926_(-20.0F);
+        EntityRenderer<ThrownSpear> renderer = Minecraft.m_91087_().getEntityRenderer(spear);
+        renderer.m_7392_(spear, 0.0F, 1.0F, new PoseStack(), null, 0);
+        List<ItemRenderer.Drawn> drawn = Minecraft.m_91087_().m_91291_().drawn;
+        ItemRenderer.Drawn last = drawn.get(drawn.size() - 1);
+        assertSame(ModItems.GOLDEN_SPEAR.get(), last.stack().m_41720_());
+        assertEquals(ItemDisplayContext.FIXED, last.context());
+        Matrix4f expected = new Matrix4f().rotate(Axis.f_252436_.m_252977_(-60.0F)).rotate(Axis.f_252403_.m_252977_(70.0F))
+                .rotate(Axis.f_252436_.m_252977_(90.0F)).rotate(Axis.f_252403_.m_252977_(135.0F)).scale(1.5F);
+        assertTrue(expected.equals(last.pose(), 1e-5F));
+        assertEquals(new ResourceLocation("spears", "textures/item/iron_spear.png"), renderer.m_5478_(spear));
+        assertTrue(getClass().getResource("/assets/spears/textures/item/iron_spear.png") != null);
     }
 }

@@ -1,9 +1,12 @@
 package com.cyvevex.client;
 
 import com.cyvevex.SpearBackport;
+import com.cyvevex.client.renderer.ThrownSpearRenderer;
+import com.cyvevex.init.ModEntities;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -37,6 +40,11 @@ public class SpearAnimationHandler {
             } else {
                 SpearBackport.LOGGER.info("PlayerAnimator not found - using mixin-based animations");
             }
+        }
+
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerEntityRenderer(ModEntities.THROWN_SPEAR.get(), ThrownSpearRenderer::new);
         }
     }
 }
