@@ -1,9 +1,10 @@
 // Stand-in for Forge's mod loader (FML), running as a single-player client: finds each
-// META-INF/mods.toml on the class path, reads the mod's annotations with ASM (so no class is
-// loaded early), constructs the @Mod class, registers its @Mod.EventBusSubscriber classes and
-// posts the loading events on the mod bus.
+// META-INF/mods.toml on the class path, applies the mixin configs its manifest declares, reads
+// the mod's annotations with ASM (so no class is loaded early), constructs the @Mod class,
+// registers its @Mod.EventBusSubscriber classes and posts the loading events on the mod bus.
 package net.minecraftforge.fml;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.FileSystems;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import org.objectweb.asm.ClassReader;
@@ -36,6 +38,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.StandInMixinService;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
@@ -54,14 +57,26 @@ public final class StandInLoader {
         if (loaded) return;
         loaded = true;
         try {
-            List<IEventBus> modBuses = new ArrayList<>();
+            Map<String, Path> mods = new LinkedHashMap<>();
+            List<String> mixinConfigs = new ArrayList<>();
             for (URL toml : Collections.list(StandInLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
                 URI uri = toml.toURI();
                 if ("jar".equals(uri.getScheme())) FileSystems.newFileSystem(uri, Map.of());
                 Path root = Path.of(uri).getParent().getParent();
                 Matcher id = MOD_ID.matcher(Files.readString(root.resolve("META-INF/mods.toml")));
-                while (id.find()) modBuses.add(loadMod(root, id.group(1)));
+                while (id.find()) mods.put(id.group(1), root);
+                Path manifest = root.resolve("META-INF/MANIFEST.MF");
+                if (Files.exists(manifest)) {
+                    try (InputStream in = Files.newInputStream(manifest)) {
+                        String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+                        if (configs != null) mixinConfigs.addAll(List.of(configs.trim().split("\\s*,\\s*")));
+                    }
+                }
             }
+            // Mixins are in place before any mod or target class loads.
+            if (!mixinConfigs.isEmpty()) StandInMixinService.apply(mixinConfigs);
+            List<IEventBus> modBuses = new ArrayList<>();
+            for (Map.Entry<String, Path> mod : mods.entrySet()) modBuses.add(loadMod(mod.getValue(), mod.getKey()));
             for (var registry : ForgeRegistries.ALL) modBuses.forEach(bus -> bus.post(new RegisterEvent(registry)));
             for (Event event : List.of(new RegisterCapabilitiesEvent(), new FMLCommonSetupEvent(), new FMLClientSetupEvent(),
                     new EntityRenderersEvent.RegisterRenderers())) {
