@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 import com.cyvevex.capability.LungeCapability;
@@ -33,6 +34,15 @@ class LungeTest {
         return player;
     }
 
+    /** A lunger high in the air that has just lunged there once. */
+    Player airLunge(int airDodge, double height) {
+        Player player = lunger(airDodge);
+        player.m_6034_(0, height, 0);
+        level.tick();
+        player.m_6674_(InteractionHand.MAIN_HAND);
+        return player;
+    }
+
     static LungeCapability cap(Player player) {
         return player.getCapability(LungeCapability.LUNGE_CAPABILITY).resolve().orElseThrow();
     }
@@ -54,7 +64,7 @@ class LungeTest {
 
     @Test
     void lungeIsRefusedWhenHungryRidingGlidingSwimmingOrCoolingDown() {
-        for (Consumer<Player> refusal : java.util.List.<Consumer<Player>>of(p -> p.m_36324_().m_38705_(5),
+        for (Consumer<Player> refusal : List.<Consumer<Player>>of(p -> p.m_36324_().m_38705_(5),
                 p -> p.m_20329_(TestHost.pig(level, 0, 9)), p -> p.fallFlying = true, p -> p.f_19798_ = true)) {
             Player player = lunger(0);
             refusal.accept(player);
@@ -74,12 +84,10 @@ class LungeTest {
 
     @Test
     void airDodgeAllowsOnePlusLevelAirLungesUntilLanding() {
-        Player player = lunger(1);
-        player.m_6034_(0, 40, 0);
-        level.tick();
-        for (int i = 0; i < 3; i++) {
-            player.m_6674_(InteractionHand.MAIN_HAND);
+        Player player = airLunge(1, 40);
+        for (int i = 0; i < 2; i++) {
             TestHost.ticks(level, 5);
+            player.m_6674_(InteractionHand.MAIN_HAND);
         }
         assertEquals(AirDodgeEnchantment.getMaxAirLunges(1), lunges());
         assertEquals(2, cap(player).getAirLungeCount());
@@ -90,11 +98,8 @@ class LungeTest {
     @Test
     void fallAfterALungeIsHarmlessAndAPlainFallIsNot() {
         Player plain = lunger(0);
-        plain.m_6034_(0, 20, 0);
-        Player lunging = lunger(0);
-        lunging.m_6034_(5, 20, 0);
-        level.tick();
-        lunging.m_6674_(InteractionHand.MAIN_HAND);
+        plain.m_6034_(5, 20, 0);
+        Player lunging = airLunge(0, 20);
         while (!plain.m_20096_() || !lunging.m_20096_()) level.tick();
         assertTrue(plain.m_21223_() < 20.0F);
         assertEquals(20.0F, lunging.m_21223_());
@@ -103,10 +108,7 @@ class LungeTest {
 
     @Test
     void fallProtectionLastsTwoHundredTicksInTheAir() {
-        Player player = lunger(0);
-        player.m_6034_(0, 100000, 0);
-        level.tick();
-        player.m_6674_(InteractionHand.MAIN_HAND);
+        Player player = airLunge(0, 100000);
         TestHost.ticks(level, 200);
         assertTrue(cap(player).isProtectedFromFall());
         level.tick();
@@ -115,10 +117,7 @@ class LungeTest {
 
     @Test
     void lungeStateSurvivesSaveAndLoad() {
-        Player player = lunger(0);
-        player.m_6034_(0, 40, 0);
-        level.tick();
-        player.m_6674_(InteractionHand.MAIN_HAND);
+        Player player = airLunge(0, 40);
         CompoundTag saved = player.m_20240_(new CompoundTag());
         Player loaded = new Player(level);
         loaded.m_20258_(saved);

@@ -109,8 +109,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public boolean m_20096_() { return onGround; }
 
-    public void m_6853_(boolean ground) { onGround = ground; }
-
     public boolean m_20069_() { return f_19798_; }
 
     public boolean m_6144_() { return shiftKeyDown; }

@@ -32,8 +32,6 @@ public final class ItemStack {
 
     public boolean m_41619_() { return item == Items.f_41852_ || count <= 0; }
 
-    public int m_41613_() { return count; }
-
     public int m_41773_() { return damage; }
 
     public int m_41776_() { return item.m_41462_(); }
