@@ -28,6 +28,8 @@ public abstract class LivingEntity extends Entity {
     private int swingTime;
     public InteractionHand f_20912_;
     public float f_20921_;
+    /** Gliding with elytra; the host sets it. */
+    public boolean fallFlying;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level, float maxHealth) {
         super(type, level);
@@ -59,9 +61,6 @@ public abstract class LivingEntity extends Entity {
     public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
 
     public boolean m_21255_() { return fallFlying; }
-
-    /** Gliding with elytra; the host sets it. */
-    public boolean fallFlying;
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {

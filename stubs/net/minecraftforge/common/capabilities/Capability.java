@@ -1,13 +1,8 @@
-// Stand-in for Forge's Capability: a named capability, registered once by RegisterCapabilitiesEvent.
+// Stand-in for Forge's Capability: one per type, registered once by RegisterCapabilitiesEvent.
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {
-    private final String name;
     boolean registered;
-
-    Capability(String name) { this.name = name; }
-
-    public String getName() { return name; }
 
     public boolean isRegistered() { return registered; }
 }

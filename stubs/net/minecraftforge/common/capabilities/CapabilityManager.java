@@ -13,6 +13,6 @@ public class CapabilityManager {
     }
 
     static synchronized Capability<?> get(String typeName) {
-        return CAPABILITIES.computeIfAbsent(typeName, Capability::new);
+        return CAPABILITIES.computeIfAbsent(typeName, name -> new Capability<>());
     }
 }
