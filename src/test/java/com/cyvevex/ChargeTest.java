@@ -58,6 +58,25 @@ class ChargeTest {
     }
 
     @Test
+    void aChargeStoppedWithoutReleaseLeavesNoStaleSpeedOrThrowMode() {
+        Player player = TestHost.player(level, ModItems.IRON_SPEAR.get());
+        player.m_20260_(true);
+        TestHost.use(level, player);
+        player.m_5810_();
+        assertFalse(player.m_21205_().m_41783_().m_128441_("SpearThrowMode"));
+        player.m_20260_(false);
+        TestHost.use(level, player);
+        TestHost.ticks(level, 2);
+        // Switching the hotbar slot stops use without a release.
+        player.m_5810_();
+        player.m_6034_(0, 0, 100);
+        Pig pig = TestHost.pig(level, 0, 102);
+        TestHost.use(level, player);
+        TestHost.ticks(level, 6);
+        assertEquals(9.0F, pig.m_21223_());
+    }
+
+    @Test
     void nothingBehindAsideOutOfReachOrRiddenIsHit() {
         Player player = TestHost.player(level, ModItems.IRON_SPEAR.get());
         List<Pig> pigs = List.of(TestHost.pig(level, 0, -2), TestHost.pig(level, 2.5, 2), TestHost.pig(level, 0, 6), TestHost.pig(level, 0, 2));

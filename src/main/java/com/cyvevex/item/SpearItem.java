@@ -346,12 +346,11 @@ public class SpearItem extends TieredItem implements Vanishable {
             stack.m_41783_().m_128473_("SpearThrowMode");
         }
 
-        // Clearing the tracking maps lets the next charge start from zero speed instead of
-        // averaging in stale motion.
-        PREVIOUS_POSITIONS.remove(player);
-        CALCULATED_SPEEDS.remove(player);
-
         if (!level.f_46443_) {
+            // Clearing the tracking maps lets the next charge start from zero speed instead of
+            // averaging in stale motion. Only the server thread uses them.
+            PREVIOUS_POSITIONS.remove(player);
+            CALCULATED_SPEEDS.remove(player);
             removeSuperChargeModifier(player);
 
             if (throwMode) {
@@ -389,8 +388,15 @@ public class SpearItem extends TieredItem implements Vanishable {
     @Override
     public void onStopUsing(ItemStack stack, LivingEntity entity, int count) {
         if (!(entity instanceof Player player)) return;
+        // Use can stop without a release, for example on a hotbar switch, so the mode tag goes here
+        // too.
+        if (stack.m_41782_()) {
+            stack.m_41783_().m_128473_("SpearThrowMode");
+        }
         if (!player.m_9236_().f_46443_) {
             removeSuperChargeModifier(player);
+            PREVIOUS_POSITIONS.remove(player);
+            CALCULATED_SPEEDS.remove(player);
         }
     }
 
@@ -412,7 +418,8 @@ public class SpearItem extends TieredItem implements Vanishable {
         if (!entity.m_6117_()) return ChargeState.ENGAGED;
         ItemStack stack = entity.m_21211_();
         if (stack.m_41720_() instanceof SpearItem spearItem) {
-            int ticksUsed = entity.m_21252_();
+            // Timed from the end of the charge delay, as the server times the damage.
+            int ticksUsed = entity.m_21252_() - CHARGE_DELAY_TICKS;
             return spearItem.getChargeState(stack, ticksUsed);
         }
         return ChargeState.ENGAGED;
@@ -450,9 +457,9 @@ public class SpearItem extends TieredItem implements Vanishable {
                 // The swing sound plays only for a nearly full-strength swing that did not lunge.
                 float attackStrength = player.m_36403_(0.5f);
                 if (attackStrength >= 0.9f) {
-                    // On the client the player is passed, and on the server null, so the swinging
-                    // player is not sent the sound twice.
-                    level.m_6263_(level.f_46443_ ? player : null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                    // The player is passed on both sides: the client plays it for the swinger and
+                    // the server sends it to everyone else, so the swinger does not hear it twice.
+                    level.m_6263_(player, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                             SoundEvents.f_12314_, SoundSource.PLAYERS, 0.9f, 1.1f + (level.f_46441_.m_188501_() - 0.5f) * 0.2f);
                 }
             }

@@ -157,7 +157,7 @@ public abstract class ItemInHandRendererMixin {
                     // Tired shakes ±2.5 degrees.
                     case TIRED:
                         // Heavier breathing wobble
-                        float tiredShake = Mth.m_14031_(ticksUsed * 0.8F + partialTicks) * 2.5F;
+                        float tiredShake = Mth.m_14031_((ticksUsed + partialTicks) * 0.8F) * 2.5F;
                         poseStack.m_252781_(Axis.f_252436_.m_252977_(tiredShake));
                         break;
                         
@@ -167,7 +167,7 @@ public abstract class ItemInHandRendererMixin {
                         // Angle the spear off to the side and sway heavily
                         poseStack.m_252781_(Axis.f_252436_.m_252977_(side * 12.0F));
                         
-                        float wobble = Mth.m_14031_(ticksUsed * 0.5F + partialTicks) * 3.0F;
+                        float wobble = Mth.m_14031_((ticksUsed + partialTicks) * 0.5F) * 3.0F;
                         poseStack.m_252781_(Axis.f_252436_.m_252977_(wobble));
                         break;
                 }
