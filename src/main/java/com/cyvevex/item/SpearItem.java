@@ -480,8 +480,7 @@ public class SpearItem extends TieredItem implements Vanishable {
         int maxAirLunges = AirDodgeEnchantment.getMaxAirLunges(airDodgeLevel);
         long currentTime = player.m_9236_().m_46467_();
         
-        player.getCapability(LungeCapability.LUNGE_CAPABILITY).ifPresent(capability -> {
-            LungeCapability cap = (LungeCapability) capability;
+        player.getCapability(LungeCapability.LUNGE_CAPABILITY).ifPresent(cap -> {
             
             if (cap.isLungeOnCooldown(currentTime)) {
                 return;
@@ -688,8 +687,7 @@ public class SpearItem extends TieredItem implements Vanishable {
          
         stack.m_41622_(1, player, p -> p.m_21166_(EquipmentSlot.MAINHAND));
          
-        player.getCapability(LungeCapability.LUNGE_CAPABILITY).ifPresent(capability -> {
-            LungeCapability cap = (LungeCapability) capability;
+        player.getCapability(LungeCapability.LUNGE_CAPABILITY).ifPresent(cap -> {
             cap.markLunged();
             if (!player.m_20096_()) {
                 cap.incrementAirLunge();
