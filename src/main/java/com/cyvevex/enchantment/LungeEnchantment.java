@@ -71,7 +71,7 @@ public class LungeEnchantment extends Enchantment {
         // Level 3 costs 2.5 rather than 3. Other levels cost their level, and level 0 costs
         // nothing.
         if (level == 3) return 2.5f;
-        return (float) level;
+        return level;
     }
 
     public static float getExhaustionAmount(int level) {

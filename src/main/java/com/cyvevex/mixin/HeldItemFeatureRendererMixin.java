@@ -44,7 +44,7 @@ public abstract class HeldItemFeatureRendererMixin {
         if (entity.m_6117_() && entity.m_21211_().m_41720_() instanceof SpearItem) {
             int ticksUsed = entity.m_21252_();
             // Linear ramp that reaches 1 after 8 ticks; 4 ticks gives 0.5.
-            float progress = Math.min((float) ticksUsed / 8.0F, 1.0F);
+            float progress = Math.min(ticksUsed / 8.0F, 1.0F);
             
             // At full progress the spear is flipped 180 degrees about this axis.
             if (SpearItem.isThrowMode(entity)) {

@@ -74,7 +74,7 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
                 int ticksUsed = entity.m_21252_();
                 
                 // Calculate progress with ease-out for smooth animation
-                float progress = Math.min((float) ticksUsed / 8.0F, 1.0F);
+                float progress = Math.min(ticksUsed / 8.0F, 1.0F);
                 // Ease-out: 4 ticks gives linear 0.5, which becomes 0.75. The ramp still completes
                 // at 8 ticks.
                 progress = 1.0F - (1.0F - progress) * (1.0F - progress); // Ease-out quad

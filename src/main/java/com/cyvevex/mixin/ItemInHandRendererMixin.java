@@ -116,7 +116,7 @@ public abstract class ItemInHandRendererMixin {
             int ticksUsed = player.m_21252_();
             // 6 ticks here against 8 in third person, so the first-person pose settles sooner; 3
             // ticks gives 0.5.
-            float progress = Math.min((float) ticksUsed / 6.0F, 1.0F); // Fast (6 ticks)
+            float progress = Math.min(ticksUsed / 6.0F, 1.0F); // Fast (6 ticks)
             
             // At progress 0.5 the throw translation is (0.2 × side, 0.05, 0.125).
             if (SpearItem.isThrowMode(player)) {
