@@ -60,7 +60,6 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
         
         // Get the appropriate arm model parts
         ModelPart spearArm = rightHanded ? f_102811_ : f_102812_;
-        boolean isRightArm = rightHanded;
         
         // Check spear use state
         if (entity.m_6117_() && entity.m_21211_().m_41720_() instanceof SpearItem) {
@@ -131,13 +130,13 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
                 rotX = -0.15F * t; // Slight back
                 // Yaw is mirrored for the left arm so the wind-up turns the arm the same way on
                 // either side.
-                rotY = isRightArm ? -0.2F * t : 0.2F * t;
+                rotY = rightHanded ? -0.2F * t : 0.2F * t;
                 rotZ = 0.0F;
             } else if (swingProgress < 0.35F) {
                 // Thrust (10-35%)
                 float t = (swingProgress - 0.1F) / 0.25F;
                 rotX = Mth.m_14179_(t, -0.15F, -1.5707964F); // Forward thrust
-                rotY = isRightArm ? Mth.m_14179_(t, -0.2F, 0.0F) : Mth.m_14179_(t, 0.2F, 0.0F);
+                rotY = rightHanded ? Mth.m_14179_(t, -0.2F, 0.0F) : Mth.m_14179_(t, 0.2F, 0.0F);
                 rotZ = 0.0F;
             } else {
                 // Recovery (35-100%)
